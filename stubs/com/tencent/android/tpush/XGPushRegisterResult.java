@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Tencent XG push SDK's XGPushRegisterResult, written from its callers
+ * (receiver.MessageReceiver, which reads nothing from it).
+ */
+package com.tencent.android.tpush;
+
+public class XGPushRegisterResult {
+	XGPushRegisterResult() {
+	}
+}
