@@ -678,8 +678,10 @@ public class ActivityChess extends Activity implements InApps.BillingResult {
 		if (loadSaved) {
 			// Restoring consumes the saved game. egIdx is taken from the restored game rather than
 			// from prefs.
-			game.setupRestore(AppUtil.getSavedGameDataAndDelete(this, gameType));
+			GameDataForRestore data = AppUtil.getSavedGameDataAndDelete(this, gameType);
+			game.setupRestore(data);
 			egIdx = game.getEgIdx();
+			egSetIdx = data.egSetIdx;
 		} else if (gameType == 2) { // new game and endgame now
 			// A new endgame resumes from the progress stored by newEgIdx.
 			egIdx = prefs.getEgIdx();

@@ -204,6 +204,7 @@ public final class AppUtil {
 		edt.putString("originalFen", data.originalFen);
 		edt.putString("mv", data.mv);
 		edt.putInt("AILevel", data.AILevel);
+		edt.putInt("hintLevel", data.hintLevel);
 		edt.putInt("sdHuman", data.sdHuman);
 
 		edt.commit();
@@ -233,6 +234,7 @@ public final class AppUtil {
 		// With nothing stored the AI level falls back to 2, not the preference default of 1, and
 		// the strings are null.
 		data.AILevel = sprefs.getInt("AILevel", 2);
+		data.hintLevel = sprefs.getInt("hintLevel", 3);
 		data.sdHuman = sprefs.getInt("sdHuman", 0);
 
 		// a saved game is restored only once

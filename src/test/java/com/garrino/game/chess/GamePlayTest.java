@@ -429,6 +429,7 @@ public class GamePlayTest extends AppTestBase {
 		assertArrayEquals(saved, game().gd.pcSquare);
 		assertEquals(lastMv, game().gd.getLastMV());
 		assertTrue(game().humanTurn);
+		assertEquals(1, game().getHintLevel());
 		assertEquals(View.VISIBLE, view(R.id.game_iv_dst).getVisibility());
 		assertFalse(AppUtil.savedGameExisted(activity, 1)); // restored once
 

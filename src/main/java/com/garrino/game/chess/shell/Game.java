@@ -151,6 +151,7 @@ public final class Game extends MsgHandlerBearer {
 		gd.setupRestore(data);
 		reSetGameParams(data.gameType, data.egIdx, data.AILevel,
 				data.hintLevel, data.sdHuman);
+		egSetIdx = data.egSetIdx;
 		setupFinalize();
 	}
 
