@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Tencent XG push SDK's XGPushBaseReceiver, written from its callers
+ * Stand-in for the push SDK's XGPushBaseReceiver, written from its callers
  * (receiver.MessageReceiver). It turns the stand-in's broadcasts into the result objects.
  */
 package com.tencent.android.tpush;

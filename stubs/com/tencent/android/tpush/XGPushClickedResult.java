@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Tencent XG push SDK's XGPushClickedResult (a notification was clicked or
+ * Stand-in for the push SDK's XGPushClickedResult (a notification was clicked or
  * cleared), written from its callers (receiver.MessageReceiver).
  */
 package com.tencent.android.tpush;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Tencent XG push SDK's XGPushConfig, written from its callers (receiver.Push).
+ * Stand-in for the push SDK's XGPushConfig, written from its callers (receiver.Push).
  */
 package com.tencent.android.tpush;
 

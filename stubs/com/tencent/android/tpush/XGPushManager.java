@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Tencent XG push SDK's XGPushManager, written from its callers (receiver.Push).
+ * Stand-in for the push SDK's XGPushManager, written from its callers (receiver.Push).
  * No push server: the device token is the SHA-1 hex of the package name and the account.
  */
 package com.tencent.android.tpush;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Tencent XG push SDK's XGPushRegisterResult, written from its callers
+ * Stand-in for the push SDK's XGPushRegisterResult, written from its callers
  * (receiver.MessageReceiver, which reads nothing from it).
  */
 package com.tencent.android.tpush;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Tencent XG push SDK's XGPushTextMessage (a message without notification),
+ * Stand-in for the push SDK's XGPushTextMessage (a message without notification),
  * written from its callers (receiver.MessageReceiver).
  */
 package com.tencent.android.tpush;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Tencent XG push SDK's logger (obfuscated as com.tencent.android.tpush.a.a),
+ * Stand-in for the push SDK's logger (obfuscated as com.tencent.android.tpush.a.a),
  * written from its caller (service.c.ReportTask).
  */
 package com.tencent.android.tpush.a;

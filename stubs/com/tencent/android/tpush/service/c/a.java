@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Tencent XG push SDK service's message manager (SrvMessageManager, obfuscated
+ * Stand-in for the push SDK service's message manager (SrvMessageManager, obfuscated
  * as service.c.a), written from its callers (ReportTask, XGPushBaseReceiver). There is no push
  * server: reports are written to the log under the tag "SrvMessageManager".
  */
