@@ -105,12 +105,15 @@ public class ActivityChess extends Activity implements InApps.BillingResult {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			ActivityChess host = hostWRef.get();
+			if (host == null) {
+				return;
+			}
 
 			switch (msg.what) {
 			case 0:
 				// Loading finishes asynchronously, so the welcome screen is applied only if the
-				// player has not already reached the game screen.
-				if (!host.inGameLayout) {
+				// player has not already left the main screen for the map or the game screen.
+				if (!host.inGameLayout && host.ivLogo != null) {
 					host.setMainLayoutAsWelcome();
 				}
 				
@@ -471,6 +474,7 @@ public class ActivityChess extends Activity implements InApps.BillingResult {
 	}
 	
 	private void switchToMapLayout() {
+		inMapLayout = true;
 		mapLayout = (AbsoluteLayout) getLayoutInflater().inflate(R.layout.activity_map, null);
 		initMapLayoutElements(mapLayout);
 		setContentView(mapLayout);
@@ -823,10 +827,10 @@ public class ActivityChess extends Activity implements InApps.BillingResult {
 	}
 
 	private void newEgIdx() {
-		if (isWin) {
+		if (isWin && gameType == 2) {
 			// There are 225 endgames per set (0..224) and 15 sets (0..14). Winning the last
-			// endgame of the last set wraps to set 0, endgame 0. A loss leaves both indexes and
-			// the stored progress unchanged.
+			// endgame of the last set wraps to set 0, endgame 0. A loss or a classic game leaves
+			// both indexes and the stored progress unchanged.
 			if (egIdx < 224) {
 				egIdx++;
 			} else {
@@ -976,6 +980,7 @@ public class ActivityChess extends Activity implements InApps.BillingResult {
 					hideOptionDialog();  // in option dialog? back to game layout?
 				} else if (settleLayout != null) { // in settle dialog? back to main layout?
 					hideSettleDialog();
+					gameOnDestroy();
 					switchToMainLayout(false);
 				} else { // else show warning dialog
 					showWarningDialog((byte) 1);

@@ -296,10 +296,10 @@ public final class AppStatic {
 		PIECE_X_OFFSET = 15f * ratio;
 		PIECE_Y_OFFSET = 7f * ratio;
 		PIECE_DELTA = 77f * ratio;
-		// The piece grid spans 9 steps across and 10 down. At ratio 1: delta 77, bound X 693,
-		// bound Y 770, inside a 713x780 board.
-		PIECE_BOUND_X = 9f * PIECE_DELTA;
-		PIECE_BOUND_Y = PIECE_BOUND_X + PIECE_DELTA;
+		// The piece grid spans 9 drawn steps (delta minus ratio) across and 10 down. At ratio 1:
+		// step 76, bound X 684, bound Y 760, inside a 713x780 board.
+		PIECE_BOUND_X = 9f * (PIECE_DELTA - ratio);
+		PIECE_BOUND_Y = PIECE_BOUND_X + PIECE_DELTA - ratio;
 
 		// Every row is reallocated as {0, 0, 0, 0} on each call. Rows this method never assigns
 		// stay all zero, including rows 91..99 and SETTLE_RANK's width, height and X. Any
@@ -437,7 +437,7 @@ public final class AppStatic {
 		// MAIN_HORSE
 		LOCATION[MAIN_HORSE][WIDTH] = (int) (713 * ratio);
 		LOCATION[MAIN_HORSE][HEIGHT] = (int) (278 * ratio);
-		LOCATION[MAIN_HORSE][X] = (SCREEN_WIDTH - LOCATION[MAIN_HORSE][WIDTH]) / 22;
+		LOCATION[MAIN_HORSE][X] = (SCREEN_WIDTH - LOCATION[MAIN_HORSE][WIDTH]) / 2;
 		LOCATION[MAIN_HORSE][Y] = SCREEN_HEIGHT - LOCATION[MAIN_HORSE][HEIGHT] - MAIN_PADDING;
 		// MAIN_BTN_START
 		LOCATION[MAIN_BTN_ENDGAME][WIDTH] = (int) (496 * ratio);

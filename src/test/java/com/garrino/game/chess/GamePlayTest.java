@@ -20,6 +20,7 @@ import com.garrino.game.chess.core.GameData;
 import com.garrino.game.chess.core.Static;
 import com.garrino.game.chess.popwin.DialogSendScore;
 import com.garrino.game.chess.popwin.DialogWarning;
+import com.garrino.game.chess.shell.Board;
 import com.garrino.game.chess.shell.Game;
 import com.garrino.game.chess.shell.GameDataForRestore;
 
@@ -210,6 +211,11 @@ public class GamePlayTest extends AppTestBase {
 		tap(sq(6, 8)); // not a cannon move
 		assertErrShaken(err);
 		assertEquals(View.INVISIBLE, select.getVisibility());
+		assertEquals(0, g.hSeleteSquare); // the hidden selection is dropped too
+		Board board = (Board) view(R.id.game_board);
+		int[] loc = new int[2];
+		board.getSquareLocRelativeToBoard(loc, sq(11, 12));
+		assertEquals(sq(11, 12), board.getSelectedSqIdx(loc[0] + 1, loc[1] + 1)); // drawn corner
 		assertArrayEquals(opening, g.gd.pcSquare);
 		assertEquals(0, g.gd.getLastMV());
 
@@ -273,6 +279,7 @@ public class GamePlayTest extends AppTestBase {
 	public void mateByHuman_scoreRankSettleWin_confirmRestarts() throws Exception {
 		new URL("http://localhost:18080/queryRank?uid=rival&score=1000").openStream().close();
 		activity.prefs.setScores(300);
+		activity.prefs.setEgIdx(5);
 		saveClassic("3k5/R8/1R7/9/9/9/9/9/9/4K4 w", "", 1);
 		menuThenWarning(R.id.main_menu_btn_start, R.id.warning_btn_continue);
 		move(sq(4, 5), sq(4, 3)); // b7b9 mates
@@ -280,6 +287,7 @@ public class GamePlayTest extends AppTestBase {
 		assertEquals(300 + 2 * 100, activity.getScore());
 		awaitSettle(R.drawable.settle_logo_win);
 		idleUntil(() -> activity.prefs.getRank() == 2); // one player (rival) scores higher
+		assertEquals(5, activity.prefs.getEgIdx()); // a classic win leaves endgame progress
 		// score 500 drawn right to left, then the rank
 		assertEquals("0052", drawn(view(R.id.settle_score), AppStatic.SETTLE_SCORE_BITMAP));
 
@@ -302,6 +310,18 @@ public class GamePlayTest extends AppTestBase {
 		assertEquals(500, activity.getScore()); // Config.SEND_SCORE
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(d instanceof DialogSendScore && d.isShowing());
+	}
+
+	@Test
+	public void backOnSettleLeavesTheGameAsCancelDoes() {
+		saveClassic("4k4/9/9/9/9/9/9/1r7/r8/3K5 b", "", 0);
+		menuThenWarning(R.id.main_menu_btn_start, R.id.warning_btn_continue);
+		Game g = game();
+		awaitSettle(R.drawable.settle_logo_fail);
+		pressBack();
+		assertTrue(view(R.id.main_menu_btn_start).isShown());
+		assertNull(g.gd); // destroyed
+		assertNull(g.ai);
 	}
 
 	@Test
@@ -361,6 +381,23 @@ public class GamePlayTest extends AppTestBase {
 		click(R.id.settle_btn_confirm); // the next endgame
 		assertArrayEquals(position(EndGameFen.FEN[2][idx + 1]), game().gd.pcSquare);
 		assertEquals(backwards(idx + 2), drawn(eg, AppStatic.ENDGAME_LEVEL_BITMAP));
+	}
+
+	@Test
+	public void continuedEndgameKeepsItsSet() {
+		GameDataForRestore d = new GameDataForRestore();
+		d.gameType = 2;
+		d.egSetIdx = 2;
+		d.egIdx = 7;
+		d.originalFen = EndGameFen.FEN[2][7];
+		d.mv = "";
+		AppUtil.saveGameDataForRestore(activity, d);
+		menuThenWarning(R.id.main_menu_btn_endgame, R.id.warning_btn_continue);
+		backToMenu(); // saves it again
+		menuThenWarning(R.id.main_menu_btn_endgame, R.id.warning_btn_continue);
+		click(R.id.game_btn_option);
+		click(R.id.option_btn_restart);
+		assertArrayEquals(position(EndGameFen.FEN[2][7]), game().gd.pcSquare);
 	}
 
 	@Test
@@ -436,6 +473,9 @@ public class GamePlayTest extends AppTestBase {
 		backToMenu();
 		menuThenWarning(R.id.main_menu_btn_start, R.id.warning_btn_abandon);
 		assertFalse(AppUtil.savedGameExisted(activity, 1));
+		pressBack(); // the map goes back to the menu
+		assertTrue(view(R.id.main_menu_btn_start).isShown());
+		click(R.id.main_menu_btn_start);
 		click(R.id.map_btn_primary);
 		assertArrayEquals(position(null), game().gd.pcSquare);
 		assertEquals(0, game().gd.getLastMV());

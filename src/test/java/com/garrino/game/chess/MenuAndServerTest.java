@@ -6,16 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
 import com.garrino.game.chess.model.PhoneInfo;
 import com.garrino.game.chess.popwin.DialogWarning;
 import com.garrino.game.chess.popwin.ListViewLabel;
+import com.garrino.game.chess.shell.Game;
 import com.garrino.game.server.GameServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -157,7 +160,52 @@ public class MenuAndServerTest extends AppTestBase {
 			Thread.sleep(20);
 		}
 		assertEquals(Arrays.asList("interrupted", "a", "b"), ran);
+
+		// a task that works on after the interrupt holds back what a quick resume runs
+		CountDownLatch busy = new CountDownLatch(1);
+		pool.addTask(() -> {
+			busy.countDown();
+			try {
+				Thread.sleep(10000);
+			} catch (InterruptedException e) {
+				for (long end = System.currentTimeMillis() + 300; System.currentTimeMillis() < end;) {
+				}
+				ran.add("finished");
+			}
+		});
+		pool.addTask(() -> ran.add("c"));
+		busy.await();
+		pool.pause();
+		pool.resume();
+		for (int i = 0; i < 100 && ran.size() < 5; i++) {
+			Thread.sleep(20);
+		}
+		assertEquals(Arrays.asList("finished", "c"), ran.subList(3, 5));
 		pool.shutDown();
+	}
+
+	@Test
+	public void messagesForACollectedActivityOrGameAreDropped() throws Exception {
+		ActivityChess.ACHandler forActivity = new ActivityChess.ACHandler(null);
+		forActivity.handleMessage(forActivity.obtainMessage(0));
+		Constructor<?> c = Class.forName("com.garrino.game.chess.shell.Game$GameHandler")
+				.getDeclaredConstructor(Game.class);
+		c.setAccessible(true);
+		Handler forGame = (Handler) c.newInstance((Game) null);
+		forGame.handleMessage(forGame.obtainMessage(0, 0, 0)); // the engine's move
+	}
+
+	@Test
+	public void startTappedBeforeLoadingEndsOpensMapAndBackReturnsToMenu() {
+		controller.pause().stop().destroy();
+		controller = Robolectric.buildActivity(ActivityChess.class).setup();
+		activity = controller.get();
+		idleUntil(() -> activity.handler.hasMessages(0)); // loaded, loading screen still shown
+		click(R.id.main_menu_btn_start);
+		idle(AppStatic.LOAD_TIME_MIN);
+		assertTrue(view(R.id.map_btn_primary).isShown());
+		pressBack();
+		assertTrue(view(R.id.main_menu_btn_start).isShown());
 	}
 
 	@Test

@@ -127,8 +127,9 @@ public final class Board extends View {
 		if (x < xs || x > xe || y < ys || y > ye) {
 			return -1;
 		} else {
-			int sq = Static.COORD_XY((int) ((x - xs) / AppStatic.PIECE_DELTA) + 3,
-					(int) ((y - ys) / AppStatic.PIECE_DELTA) + 3);
+			// The step is the drawn one, PIECE_DELTA minus ratio, as in drawChessPiece.
+			int sq = Static.COORD_XY((int) ((x - xs) / (AppStatic.PIECE_DELTA - AppStatic.ratio)) + 3,
+					(int) ((y - ys) / (AppStatic.PIECE_DELTA - AppStatic.ratio)) + 3);
 			// The grid square is computed in screen order first and then rotated back to a board
 			// square when the view is reversed.
 			if (boardReversed) {

@@ -41,6 +41,9 @@ public final class Game extends MsgHandlerBearer {
 		@Override
 		public void handleMessage(Message msg) {
 			Game host = hostWRef.get();
+			if (host == null) {
+				return;
+			}
 			switch (msg.what) {
 				case AI_RETURN:
 					Log.e("msg received time", System.currentTimeMillis() + "");
@@ -455,6 +458,7 @@ public final class Game extends MsgHandlerBearer {
 						AppStatic.playSound(AppStatic.selectSound);
 					} else {
 						// --------抖动违法棋子流程--------------
+						hSeleteSquare = 0;
 						indicator.hideSelectIndicator();
 						indicator.startErrAnim(sqIndex);
 						AppStatic.playSound(AppStatic.illegalSound);
