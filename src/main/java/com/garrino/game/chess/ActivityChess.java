@@ -295,24 +295,24 @@ public class ActivityChess extends Activity implements InApps.BillingResult {
 		// open at a time. It is created only here, so the welcome setup must have run before any
 		// game dialog opens.
 		darkLayout = (AbsoluteLayout) (getLayoutInflater().inflate(R.layout.dark, null));
-		AppUtil.setViewLayoutParams(darkLayout, 78/*RELATIVE_LAYOUT_IDX_DARK*/, 0);
+		AppUtil.setViewLayoutParams(darkLayout, AppStatic.DARK, 0);
 		
-		AppUtil.setViewLayoutParams(ivLogo, 25, 0);
+		AppUtil.setViewLayoutParams(ivLogo, AppStatic.MAIN_LOGO, 0);
 		ivLogo.setVisibility(View.VISIBLE);
 
-		AppUtil.setViewLayoutParams(ivHalfChess, 26, 0);
+		AppUtil.setViewLayoutParams(ivHalfChess, AppStatic.MAIN_HALF_CHESS, 0);
 		ivHalfChess.setVisibility(View.VISIBLE);
 
-		AppUtil.setViewLayoutParams(ivHorse, 27, 0);
+		AppUtil.setViewLayoutParams(ivHorse, AppStatic.MAIN_HORSE, 0);
 		ivHorse.setVisibility(View.VISIBLE);
 
-		AppUtil.setViewLayoutParams(mainLayout.findViewById(R.id.main_menu_btn_start), 28, 0);
-		AppUtil.setViewLayoutParams(mainLayout.findViewById(R.id.main_menu_btn_endgame), 29, 0);
-		AppUtil.setViewLayoutParams(mainLayout.findViewById(R.id.main_menu_btn_exit), 30, 0);
+		AppUtil.setViewLayoutParams(mainLayout.findViewById(R.id.main_menu_btn_start), AppStatic.MAIN_BTN_START, 0);
+		AppUtil.setViewLayoutParams(mainLayout.findViewById(R.id.main_menu_btn_endgame), AppStatic.MAIN_BTN_ENDGAME, 0);
+		AppUtil.setViewLayoutParams(mainLayout.findViewById(R.id.main_menu_btn_exit), AppStatic.MAIN_BTN_EXIT, 0);
 
 		if (market == "telecom") {
-			AppUtil.setViewLayoutParams(mainLayout.findViewById(R.id.main_menu_btn_more), 88/*RELATIVE_LAYOUT_IDX_MAIN_MENU_BTN_MORE*/, 0);
-			AppUtil.setViewLayoutParams(mainLayout.findViewById(R.id.main_menu_btn_about), 87/*RELATIVE_LAYOUT_IDX_MAIN_MENU_BTN_ABOUT*/, 0);
+			AppUtil.setViewLayoutParams(mainLayout.findViewById(R.id.main_menu_btn_more), AppStatic.MAIN_BTN_MORE, 0);
+			AppUtil.setViewLayoutParams(mainLayout.findViewById(R.id.main_menu_btn_about), AppStatic.MAIN_BTN_ABOUT, 0);
 		}
 
 		// A non-zero push type shows the reward dialog. onPushClick resets it to 0, so the dialog
@@ -377,10 +377,10 @@ public class ActivityChess extends Activity implements InApps.BillingResult {
 			mainLayout.addView(darkLayout);
 
 			aboutLayout = (AbsoluteLayout) getLayoutInflater().inflate(R.layout.about, null);
-			AppUtil.setViewLayoutParams(aboutLayout, 89, 0);
+			AppUtil.setViewLayoutParams(aboutLayout, AppStatic.MAIN_ABOUT, 0);
 			
 			Button btn = (Button) aboutLayout.findViewById(R.id.about_btn_close);
-			AppUtil.setViewLayoutParams(btn, 90, 0);
+			AppUtil.setViewLayoutParams(btn, AppStatic.ABOUT_CLOSE, 0);
 			btn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
@@ -389,7 +389,7 @@ public class ActivityChess extends Activity implements InApps.BillingResult {
 			});				
 			
 			// layout animation
-			float fromDelta = AppStatic.SCREEN_WIDTH + AppStatic.LOCATION[89][AppStatic.WIDTH];
+			float fromDelta = AppStatic.SCREEN_WIDTH + AppStatic.LOCATION[AppStatic.MAIN_ABOUT][AppStatic.WIDTH];
 			slideInView(aboutLayout, fromDelta, 0, 0, 0);
 			mainLayout.addView(aboutLayout);
 		}
@@ -409,13 +409,13 @@ public class ActivityChess extends Activity implements InApps.BillingResult {
 				parentLayout.addView(darkLayout);
 			}
 			pushLayout = (AbsoluteLayout) getLayoutInflater().inflate(R.layout.push, null);
-			AppUtil.setViewLayoutParams(pushLayout, 84, 0);
+			AppUtil.setViewLayoutParams(pushLayout, AppStatic.MAIN_PUSH, 0);
 			
-			AppUtil.setViewLayoutParams((Button) pushLayout.findViewById(R.id.push_btn_get), 85, 0);
-			AppUtil.setViewLayoutParams((Button) pushLayout.findViewById(R.id.push_btn_close), 86, 0);
+			AppUtil.setViewLayoutParams((Button) pushLayout.findViewById(R.id.push_btn_get), AppStatic.PUSH_GET, 0);
+			AppUtil.setViewLayoutParams((Button) pushLayout.findViewById(R.id.push_btn_close), AppStatic.PUSH_CLOSE, 0);
 					
 			// layout animation
-			float fromYDelta = - (AppStatic.SCREEN_HEIGHT + AppStatic.LOCATION[84][AppStatic.HEIGHT]);
+			float fromYDelta = - (AppStatic.SCREEN_HEIGHT + AppStatic.LOCATION[AppStatic.MAIN_PUSH][AppStatic.HEIGHT]);
 			float toYDelta = 0;
 			slideInView(pushLayout, 0, 0, fromYDelta, toYDelta);
 			parentLayout.addView(pushLayout);
@@ -481,7 +481,7 @@ public class ActivityChess extends Activity implements InApps.BillingResult {
 		
 		boolean isClassic = gameType == 1;
 
-		AppUtil.setViewLayoutParams(ivMapLogo, 31, 0);
+		AppUtil.setViewLayoutParams(ivMapLogo, AppStatic.MAP_LOGO, 0);
 		ivMapLogo.setBackgroundResource(isClassic ? R.drawable.map_fullgame_logo : R.drawable.map_endgame_logo);
 		
 		// mapBtns and egbs hold four entries, so MAP_FULLGAME_BTN_INDEXES must have no more than
@@ -504,10 +504,10 @@ public class ActivityChess extends Activity implements InApps.BillingResult {
 			}
 		}
 
-		AppUtil.setViewLayoutParams(ivMapCloud, 32, 0);
+		AppUtil.setViewLayoutParams(ivMapCloud, AppStatic.MAP_CLOUD, 0);
 		ivMapCloud.setBackgroundResource(isClassic ? R.drawable.map_cloud : R.drawable.map_horse);
 		
-		AppUtil.setViewLayoutParams(btnMapExit, 37, 0);
+		AppUtil.setViewLayoutParams(btnMapExit, AppStatic.MAP_EXIT, 0);
 	}
 		
 	private void clearMapLayoutElements() {
@@ -627,23 +627,23 @@ public class ActivityChess extends Activity implements InApps.BillingResult {
 	private void initGameLayoutElements(AbsoluteLayout ml) {
 		gameLayout = ml;	
 		
-		AppUtil.setViewLayoutParams(gameLayout.findViewById(R.id.game_iv_banner_upper), 1, 0);
-		AppUtil.setViewLayoutParams(gameLayout.findViewById(R.id.game_iv_banner_notation), 2, 0);
-		AppUtil.setViewLayoutParams(gameLayout.findViewById(R.id.game_iv_banner_lower), 3, 0);
+		AppUtil.setViewLayoutParams(gameLayout.findViewById(R.id.game_iv_banner_upper), AppStatic.GAME_BANNER_UPPER, 0);
+		AppUtil.setViewLayoutParams(gameLayout.findViewById(R.id.game_iv_banner_notation), AppStatic.GAME_BANNER_NOTATION, 0);
+		AppUtil.setViewLayoutParams(gameLayout.findViewById(R.id.game_iv_banner_lower), AppStatic.GAME_BANNER_LOWER, 0);
 
 		// endgameView is looked up only in endgame mode. updateEndgameValues checks it for null.
 		if (gameType == 2) {
-			AppUtil.setViewLayoutParams(gameLayout.findViewById(R.id.game_iv_endgame_level), 1, 0);
+			AppUtil.setViewLayoutParams(gameLayout.findViewById(R.id.game_iv_endgame_level), AppStatic.GAME_BANNER_UPPER, 0);
 			endgameView = (EndgameView) gameLayout.findViewById(R.id.endgame_level);
-			AppUtil.setViewLayoutParams(endgameView, 23, 0);
+			AppUtil.setViewLayoutParams(endgameView, AppStatic.ENDGAME_LEVEL, 0);
 		} else {
 			ImageView title = (ImageView) gameLayout.findViewById(R.id.game_iv_classic_title);
-			AppUtil.setViewLayoutParams(title, 1, 0);
+			AppUtil.setViewLayoutParams(title, AppStatic.GAME_BANNER_UPPER, 0);
 			title.setBackgroundResource(AppStatic.getARandomClassicTitle());
 		}
 		
 		board = (Board) gameLayout.findViewById(R.id.game_board);
-		AppUtil.setViewLayoutParams(board, 5, 0);
+		AppUtil.setViewLayoutParams(board, AppStatic.GAME_BOARD, 0);
 		
 		int length = AppStatic.GAME_BTN_INDEXES.length;
 		int[] resIds = {
@@ -653,16 +653,16 @@ public class ActivityChess extends Activity implements InApps.BillingResult {
 			AppUtil.setViewLayoutParams(gameLayout.findViewById(resIds[i]), AppStatic.GAME_BTN_INDEXES[i], 0);
 		}
 		
-		AppUtil.setViewLayoutParams(gameLayout.findViewById(R.id.game_iv_takeback_circle), 75, 0);
-		AppUtil.setViewLayoutParams(gameLayout.findViewById(R.id.game_iv_hint_circle), 76, 0);		
+		AppUtil.setViewLayoutParams(gameLayout.findViewById(R.id.game_iv_takeback_circle), AppStatic.TAKEBACK_TIMES_BG, 0);
+		AppUtil.setViewLayoutParams(gameLayout.findViewById(R.id.game_iv_hint_circle), AppStatic.HINT_TIMES_BG, 0);		
 
 		takebackView = (TakebackView) gameLayout.findViewById(R.id.takeback_time);
-		AppUtil.setViewLayoutParams(takebackView, 14, 0);
+		AppUtil.setViewLayoutParams(takebackView, AppStatic.TAKEBACK_TIMES, 0);
 		hintView = (HintView) gameLayout.findViewById(R.id.hint_time);
-		AppUtil.setViewLayoutParams(hintView, 15, 0);
+		AppUtil.setViewLayoutParams(hintView, AppStatic.HINT_TIMES, 0);
 		
 		token = (ImageView) gameLayout.findViewById(R.id.game_iv_token);
-		AppUtil.setViewLayoutParams(token, 6, 0);
+		AppUtil.setViewLayoutParams(token, AppStatic.GAME_TOKEN, 0);
 		
 		// Game receives imgGroup by index, so slot order matters: 0 err, 1 pc, 2 src, 3 dst, 4
 		// select.
@@ -1032,24 +1032,24 @@ public class ActivityChess extends Activity implements InApps.BillingResult {
 		if (settleLayout == null) {
 			gameLayout.addView(darkLayout);
 			settleLayout = (AbsoluteLayout) getLayoutInflater().inflate(R.layout.settle, null);
-			AppUtil.setViewLayoutParams(settleLayout, 42, 0);
+			AppUtil.setViewLayoutParams(settleLayout, AppStatic.GAME_SETTLE, 0);
 			
 			ImageView logo = (ImageView) settleLayout.findViewById(R.id.settle_logo);
-			AppUtil.setViewLayoutParams(logo, 43, 0);
+			AppUtil.setViewLayoutParams(logo, AppStatic.SETTLE_LOGO, 0);
 			// The logo follows the isWin field, while the confirm button follows the parameter;
 			// message 502 passes the same value for both.
 			logo.setBackgroundResource(this.isWin ? R.drawable.settle_logo_win : R.drawable.settle_logo_fail);
 			
-			AppUtil.setViewLayoutParams((ImageView) settleLayout.findViewById(R.id.settle_score_rank_label), 46, 0);
-			AppUtil.setViewLayoutParams((SettleScoreView) settleLayout.findViewById(R.id.settle_score), 47, 0);
+			AppUtil.setViewLayoutParams((ImageView) settleLayout.findViewById(R.id.settle_score_rank_label), AppStatic.SETTLE_SCORE_RANK_LABEL, 0);
+			AppUtil.setViewLayoutParams((SettleScoreView) settleLayout.findViewById(R.id.settle_score), AppStatic.SETTLE_SCORE, 0);
 						
 			SettleClickListener listener = new SettleClickListener();
 			Button btnCancel = (Button) settleLayout.findViewById(R.id.settle_btn_cancel);
-			AppUtil.setViewLayoutParams(btnCancel, 44, 0);
+			AppUtil.setViewLayoutParams(btnCancel, AppStatic.SETTLE_CANCEL, 0);
 			btnCancel.setOnClickListener(listener);
 
 			Button btnConfirm = (Button) settleLayout.findViewById(R.id.settle_btn_confirm);
-			AppUtil.setViewLayoutParams(btnConfirm, 45, 0);
+			AppUtil.setViewLayoutParams(btnConfirm, AppStatic.SETTLE_CONFIRM, 0);
 			btnConfirm.setOnClickListener(listener);
 			
 			// no win
@@ -1058,7 +1058,7 @@ public class ActivityChess extends Activity implements InApps.BillingResult {
 			}
 
 			// attach listener and layout animation...
-			float fromXDelta = AppStatic.SCREEN_WIDTH + AppStatic.LOCATION[42][AppStatic.WIDTH];
+			float fromXDelta = AppStatic.SCREEN_WIDTH + AppStatic.LOCATION[AppStatic.GAME_SETTLE][AppStatic.WIDTH];
 			float toXDelta = 0;
 			slideInView(settleLayout, fromXDelta, toXDelta, 0, 0);
 			
@@ -1152,17 +1152,17 @@ public class ActivityChess extends Activity implements InApps.BillingResult {
 		if (optionLayout == null) {
 			gameLayout.addView(darkLayout);
 			optionLayout = (AbsoluteLayout) getLayoutInflater().inflate(R.layout.option, null);
-			AppUtil.setViewLayoutParams(optionLayout, 49, 0);
+			AppUtil.setViewLayoutParams(optionLayout, AppStatic.GAME_OPTION, 0);
 			
 			OptionClickListener clickListener = new OptionClickListener();
-			initOptionLayoutElements(optionLayout, R.id.option_btn_close, 77, clickListener);			
-			initOptionLayoutElements(optionLayout, R.id.option_btn_restart, 50, clickListener);			
-			initOptionLayoutElements(optionLayout, R.id.option_btn_main, 51, clickListener);
-			initOptionLayoutElements(optionLayout, R.id.option_btn_setting, 52, clickListener);
-			initOptionLayoutElements(optionLayout, R.id.option_btn_share, 53, clickListener);
+			initOptionLayoutElements(optionLayout, R.id.option_btn_close, AppStatic.OPTION_CLOSE, clickListener);			
+			initOptionLayoutElements(optionLayout, R.id.option_btn_restart, AppStatic.OPTION_RESTART, clickListener);			
+			initOptionLayoutElements(optionLayout, R.id.option_btn_main, AppStatic.OPTION_MAIN, clickListener);
+			initOptionLayoutElements(optionLayout, R.id.option_btn_setting, AppStatic.OPTION_SETTING, clickListener);
+			initOptionLayoutElements(optionLayout, R.id.option_btn_share, AppStatic.OPTION_SHARE, clickListener);
 			
 			// layout animation...
-			float fromXDelta = - AppStatic.LOCATION[49][AppStatic.WIDTH];
+			float fromXDelta = - AppStatic.LOCATION[AppStatic.GAME_OPTION][AppStatic.WIDTH];
 			final float toXDelta = 0;
 			slideInView(optionLayout, fromXDelta, toXDelta, 0, 0);
 			

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.garrino.game.chess.ActivityChess;
+import com.garrino.game.chess.AppStatic;
 import com.garrino.game.chess.AppUtil;
 import com.garrino.game.chess.R;
 
@@ -16,7 +17,7 @@ public class DialogSendScore extends DialogBase {
 	 * The context must be an ActivityChess, otherwise the cast throws.
 	 */
 	public DialogSendScore(Context context) {
-		super(context, 80);
+		super(context, AppStatic.GAME_SENDSCORE);
 		activity = (ActivityChess) context;
 	}
 
@@ -28,11 +29,11 @@ public class DialogSendScore extends DialogBase {
 	@Override
 	protected void initLayoutElements() {
 		AppUtil.setViewLayoutParams(layout.findViewById(R.id.sendscore_title),
-				81, 0);
+				AppStatic.SENDSCORE_TITLE, 0);
 
 		ClickListener listener = new ClickListener();
 		initBtns(layout, R.id.sendscore_btn_confirm,
-				82, listener);
+				AppStatic.SENDSCORE_CONFIRM, listener);
 	}
 
 	private void initBtns(View parentLayout, int resId, int type,

@@ -31,7 +31,7 @@ public class DialogSetting extends DialogBase {
 	 * initLayoutElements can read the stored values.
 	 */
 	public DialogSetting(Context context) {
-		super(context, 54);
+		super(context, AppStatic.GAME_SETTING);
 		prefs = new Prefs(context);
 		activity = (ActivityChess) context;
 	}
@@ -51,49 +51,49 @@ public class DialogSetting extends DialogBase {
 		// 背景音乐
 		AbsoluteLayout musicLayout = (AbsoluteLayout) layout
 				.findViewById(R.id.layout_setting_music);
-		AppUtil.setViewLayoutParams(musicLayout, 57, 0);
+		AppUtil.setViewLayoutParams(musicLayout, AppStatic.SETTING_MUSIC, 0);
 		musicLayout.setOnClickListener(listener);
 		musicStatus = (ImageView) musicLayout
 				.findViewById(R.id.setting_music_status);
-		AppUtil.setViewLayoutParams(musicStatus, 60, 0);
+		AppUtil.setViewLayoutParams(musicStatus, AppStatic.SETTING_STATUS, 0);
 		initStatus(musicStatus, boolMusic);
 
 		// 游戏音效
 		AbsoluteLayout soundLayout = (AbsoluteLayout) layout
 				.findViewById(R.id.layout_setting_sound);
-		AppUtil.setViewLayoutParams(soundLayout, 58, 0);
+		AppUtil.setViewLayoutParams(soundLayout, AppStatic.SETTING_SOUND, 0);
 		soundLayout.setOnClickListener(listener);
 		soundStatus = (ImageView) soundLayout
 				.findViewById(R.id.setting_sound_status);
-		AppUtil.setViewLayoutParams(soundStatus, 60, 0);
+		AppUtil.setViewLayoutParams(soundStatus, AppStatic.SETTING_STATUS, 0);
 		initStatus(soundStatus, boolSound);
 		// 动画效果
 		AbsoluteLayout animationLayout = (AbsoluteLayout) layout
 				.findViewById(R.id.layout_setting_animation);
-		AppUtil.setViewLayoutParams(animationLayout, 59, 0);
+		AppUtil.setViewLayoutParams(animationLayout, AppStatic.SETTING_ANIMATION, 0);
 		animationLayout.setOnClickListener(listener);
 		animationStatus = (ImageView) animationLayout
 				.findViewById(R.id.setting_animation_status);
-		AppUtil.setViewLayoutParams(animationStatus, 60, 0);
+		AppUtil.setViewLayoutParams(animationStatus, AppStatic.SETTING_STATUS, 0);
 		initStatus(animationStatus, boolAnimation);
 
 		
 		// These buttons sit inside the row layouts, but a Button consumes its own click, so
 		// pressing one does not also toggle the row. Left sets the setting off and right sets it
 		// on, whatever its current state.
-		initBtns(musicLayout, R.id.setting_btn_music_left, 61, listener);
-		initBtns(musicLayout, R.id.setting_btn_music_right, 62, listener);
+		initBtns(musicLayout, R.id.setting_btn_music_left, AppStatic.SETTING_LEFT, listener);
+		initBtns(musicLayout, R.id.setting_btn_music_right, AppStatic.SETTING_RIGHT, listener);
 		
-		initBtns(soundLayout, R.id.setting_btn_sound_left, 61, listener);
-		initBtns(soundLayout, R.id.setting_btn_sound_right, 62, listener);
+		initBtns(soundLayout, R.id.setting_btn_sound_left, AppStatic.SETTING_LEFT, listener);
+		initBtns(soundLayout, R.id.setting_btn_sound_right, AppStatic.SETTING_RIGHT, listener);
 		
-		initBtns(animationLayout, R.id.setting_btn_animation_left, 61, listener);
-		initBtns(animationLayout, R.id.setting_btn_animation_right, 62, listener);
+		initBtns(animationLayout, R.id.setting_btn_animation_left, AppStatic.SETTING_LEFT, listener);
+		initBtns(animationLayout, R.id.setting_btn_animation_right, AppStatic.SETTING_RIGHT, listener);
 		
 		initBtns(layout, R.id.setting_btn_cancel,
-				55, listener);
+				AppStatic.SETTING_CANCEL, listener);
 		initBtns(layout, R.id.setting_btn_confirm,
-				56, listener);
+				AppStatic.SETTING_CONFIRM, listener);
 	}
 
 	private void initStatus(ImageView iv, boolean status) {

@@ -32,7 +32,7 @@ public class DialogShop extends DialogBase {
 	 * The context must be an ActivityChess, otherwise the cast throws.
 	 */
 	public DialogShop(Context context) {
-		super(context, 20);
+		super(context, AppStatic.GAME_SHOP);
 		activity = (ActivityChess) context;
 	}
 
@@ -45,7 +45,7 @@ public class DialogShop extends DialogBase {
 	protected void initLayoutElements() {
 		ClickListener listener = new ClickListener();
 
-		initBtns(layout, R.id.shop_btn_close, 24, listener);
+		initBtns(layout, R.id.shop_btn_close, AppStatic.SHOP_BTN_CLOSE, listener);
 		
 		for (int i = 0; i < btn_pay_prices.length; i++) {
 			initPrices(layout, btn_pay_prices[i], AppStatic.SHOP_PRICE_INDEXES[i], i);

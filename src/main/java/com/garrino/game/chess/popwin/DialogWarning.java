@@ -5,6 +5,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.garrino.game.chess.ActivityChess;
+import com.garrino.game.chess.AppStatic;
 import com.garrino.game.chess.AppUtil;
 import com.garrino.game.chess.R;
 
@@ -13,7 +14,7 @@ public class DialogWarning extends DialogBase{
 	private ActivityChess activity;
 	/**
 	 * This byte holds the warning kind (WARNING_TYPE_*). It is separate from the private int that
-	 * the base class gets, which is always 63 here.
+	 * the base class gets, which is always GAME_WARNING here.
 	 */
 	private byte type;
 	
@@ -21,7 +22,7 @@ public class DialogWarning extends DialogBase{
 	 * type should be one of the WARNING_TYPE_* constants.
 	 */
 	public DialogWarning(ActivityChess context, byte type) {
-		super(context, 63);
+		super(context, AppStatic.GAME_WARNING);
 		this.activity = context;
 		this.type = type;
 	}
@@ -41,17 +42,17 @@ public class DialogWarning extends DialogBase{
 		// Only the chosen pair gets a listener.
 		if (type == WARNING_TYPE_CONTINUE_CLASSIC 
 				|| type == WARNING_TYPE_CONTINUE_ENDGAME) {
-			initBtns(layout, R.id.warning_btn_abandon, 64, listener);
-			initBtns(layout, R.id.warning_btn_continue, 65, listener);
+			initBtns(layout, R.id.warning_btn_abandon, AppStatic.WARNING_CANCEL, listener);
+			initBtns(layout, R.id.warning_btn_continue, AppStatic.WARNING_CONFIRM, listener);
 		} else {
-			initBtns(layout, R.id.warning_btn_cancel, 64, listener);
-			initBtns(layout, R.id.warning_btn_confirm, 65, listener);
+			initBtns(layout, R.id.warning_btn_cancel, AppStatic.WARNING_CANCEL, listener);
+			initBtns(layout, R.id.warning_btn_confirm, AppStatic.WARNING_CONFIRM, listener);
 		}
 	}
 
 	private void initTitle(byte type) {
 		ImageView title = (ImageView) layout.findViewById(R.id.warning_title);
-		AppUtil.setViewLayoutParams(title, 66, 0);
+		AppUtil.setViewLayoutParams(title, AppStatic.WARNING_TITLE, 0);
 		// Stays on the exit-game title for any type not listed.
 		int tid = R.drawable.warning_title_exitgame;
 		switch (type) {

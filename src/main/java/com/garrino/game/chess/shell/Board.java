@@ -113,8 +113,8 @@ public final class Board extends View {
 		getSquareLocRelativeToBoard(loc, sqSrc);
 
 		// 加上棋盘在屏幕上的位置
-		loc[0] += AppStatic.LOCATION[5][AppStatic.X]; // 板的X坐标
-		loc[1] += AppStatic.LOCATION[5][AppStatic.Y]; // 板的Y坐标
+		loc[0] += AppStatic.LOCATION[AppStatic.GAME_BOARD][AppStatic.X]; // 板的X坐标
+		loc[1] += AppStatic.LOCATION[AppStatic.GAME_BOARD][AppStatic.Y]; // 板的Y坐标
 	}
 
 	// 给定坐标处的格子序号，不在棋盘范围内时返回 -1

@@ -414,11 +414,11 @@ public final class Game extends MsgHandlerBearer {
 	public void selectSquareAttempt(int x, int y) {
 		if (!gameOver) {
 			if (humanTurn) {
-				// Screen coordinates are made relative to the board origin at LOCATION[5]. A
-				// result of -1 means the tap is outside every square.
+				// Screen coordinates are made relative to the board origin at GAME_BOARD. A result of
+				// -1 means the tap is outside every square.
 				int sqIdx = board.getSelectedSqIdx(x
-								- AppStatic.LOCATION[5][AppStatic.X],
-						y - AppStatic.LOCATION[5][AppStatic.Y]);
+								- AppStatic.LOCATION[AppStatic.GAME_BOARD][AppStatic.X],
+						y - AppStatic.LOCATION[AppStatic.GAME_BOARD][AppStatic.Y]);
 				if (sqIdx != -1) {
 					selectSquareHandler(sqIdx);
 				}

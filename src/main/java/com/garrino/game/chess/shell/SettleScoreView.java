@@ -10,8 +10,7 @@ import com.garrino.game.chess.AppStatic;
 import com.garrino.game.chess.util.Prefs;
 
 /**
- * Draws the stored score on the top row and the rank at the y of LOCATION[48], both as digit
- * bitmaps.
+ * Draws the stored score on the top row and the rank at the y of SETTLE_RANK, both as digit bitmaps.
  */
 public class SettleScoreView extends View{
 	private Prefs prefs;
@@ -54,7 +53,7 @@ public class SettleScoreView extends View{
 		do {
 			width = (int) (width + swidth);
 			float x = len * swidth - width;
-			float y=AppStatic.LOCATION[48][AppStatic.Y];
+			float y=AppStatic.LOCATION[AppStatic.SETTLE_RANK][AppStatic.Y];
 			canvas.drawBitmap(AppStatic.SETTLE_SCORE_BITMAP[rank % 10], x, y,
 					paint);
 			rank = rank / 10;
