@@ -24,6 +24,7 @@ import com.garrino.game.chess.model.PhoneInfo;
 import com.garrino.game.chess.model.Score;
 import com.garrino.game.chess.model.Users;
 import com.garrino.game.chess.net.NetRequest;
+import com.garrino.game.chess.popwin.DialogBase;
 import com.garrino.game.chess.popwin.DialogSendScore;
 import com.garrino.game.chess.popwin.DialogSetting;
 import com.garrino.game.chess.popwin.DialogShop;
@@ -335,7 +336,7 @@ public class ActivityChess extends Activity implements InApps.BillingResult {
 				// that follows.
 				gameType = 1;
 				if (AppUtil.savedGameExisted(this, gameType)) {
-					showWarningDialog((byte) 3);
+					showWarningDialog(DialogBase.WARNING_TYPE_CONTINUE_CLASSIC);
 				} else {
 					inMapLayout = true;
 					switchToMapLayout();
@@ -347,7 +348,7 @@ public class ActivityChess extends Activity implements InApps.BillingResult {
 				gameType = 2;
 				clearMainLayoutElements();
 				if (AppUtil.savedGameExisted(this, gameType)) {
-					showWarningDialog((byte) 2);
+					showWarningDialog(DialogBase.WARNING_TYPE_CONTINUE_ENDGAME);
 				} else {
 					inMapLayout = true;					
 					switchToMapLayout();
@@ -747,53 +748,53 @@ public class ActivityChess extends Activity implements InApps.BillingResult {
 	}
 	
 	/**
-	 * Tags 30 and 31 dereference data, so newGamePrepare, which passes null, must never be given
-	 * those tags.
+	 * NEW_RESULT and ADJUST_RESULT dereference data, so newGamePrepare, which passes null, must
+	 * never be given those tags.
 	 */
 	public void dialogHandler(byte tag, ReturnData data) {
 		switch (tag) {
-		case 10:
+		case DialogBase.WARNING_RESULT_EXIT_GAME_CONFIRMED:
 			finish();
 			break;
 
-		case 11:
+		case DialogBase.WARNING_RESULT_RETURN_MAINPAGE_CONFIRMED:
 			gameOnDestroy();
 			switchToMainLayout(false);
 			break;
 
-		case 12:
+		case DialogBase.WARNING_RESULT_CONTINUE_ENDGAME_CONFIRMED:
 			inGameLayout = true;
 			switchToGameLayout(true);
 			break;
 
-		case 13:
-			// Tag 13 discards the saved endgame (type 2) and tag 15 the saved classic game (type
-			// 1) before the map opens.
+		case DialogBase.WARNING_RESULT_CONTINUE_ENDGAME_REJECTED:
+			// Abandoning discards the saved endgame (type 2) here and the saved classic game (type
+			// 1) below before the map opens.
 			AppUtil.deleteSavedGameData(this, 2);
 			switchToMapLayout();
 			break;
 
-		case 14:
+		case DialogBase.WARNING_RESULT_CONTINUE_CLASSIC_CONFIRMED:
 			inGameLayout = true;
 			switchToGameLayout(true);
 			break;
 
-		case 15:
+		case DialogBase.WARNING_RESULT_CONTINUE_CLASSIC_REJECTED:
 			AppUtil.deleteSavedGameData(this, 1);
 			switchToMapLayout();
 			break;
 
-		case 20:
+		case DialogBase.MENU_RESULT_NEW:
 			// The settle dialog is delayed so the final position stays visible; message 502 then
 			// advances endgame progress and shows it.
 			handler.sendEmptyMessageDelayed(502, AppStatic.DELAY_TO_SHOW_SETTLE_DIALOG);
 			break;
 
-		case 23:
-			showWarningDialog((byte) 1);
+		case DialogBase.MENU_RESULT_EXIT:
+			showWarningDialog(DialogBase.WARNING_TYPE_RETURN_MAINPAGE);
 			break;
 			
-		case 30:
+		case DialogBase.NEW_RESULT:
 			AppStatic.resumeMusic();
 			if (gameType == 2) {
 				updateEndgameValues();
@@ -806,7 +807,7 @@ public class ActivityChess extends Activity implements InApps.BillingResult {
 			}
 			break;
 			
-		case 31:
+		case DialogBase.ADJUST_RESULT:
 			game.adjust(data.AILevel, data.hintLevel);
 			if (gameType == 2) {
 				AppUtil.updateEndgameUserPreference(this, data.AILevel, data.hintLevel);
@@ -877,7 +878,7 @@ public class ActivityChess extends Activity implements InApps.BillingResult {
 		data.sdHuman = AppStatic.classicSdHuman;
 		data.AILevel = AppStatic.classicAILevel;
 		data.hintLevel = AppStatic.classicHintLevel;
-		dialogHandler((byte) 30, data);
+		dialogHandler(DialogBase.NEW_RESULT, data);
 	}
 
 	private void clearGameLayoutElements() {
@@ -983,7 +984,7 @@ public class ActivityChess extends Activity implements InApps.BillingResult {
 					gameOnDestroy();
 					switchToMainLayout(false);
 				} else { // else show warning dialog
-					showWarningDialog((byte) 1);
+					showWarningDialog(DialogBase.WARNING_TYPE_RETURN_MAINPAGE);
 				}
 			} else { // in main layout? call exit
 				exitGame();
@@ -1071,7 +1072,7 @@ public class ActivityChess extends Activity implements InApps.BillingResult {
 		public void onClick(View view) {
 			switch (view.getId()) {
 			case R.id.settle_btn_cancel:
-				dialogHandler((byte) 11, null);
+				dialogHandler(DialogBase.WARNING_RESULT_RETURN_MAINPAGE_CONFIRMED, null);
 				break;
 			case R.id.settle_btn_confirm:
 				int score = getScore();
@@ -1136,7 +1137,7 @@ public class ActivityChess extends Activity implements InApps.BillingResult {
 				restartGame();
 				break;
 			case R.id.option_btn_main:
-				showWarningDialog((byte) 1);
+				showWarningDialog(DialogBase.WARNING_TYPE_RETURN_MAINPAGE);
 				break;
 			case R.id.option_btn_setting:
 				showSettingDialog();
@@ -1285,7 +1286,7 @@ public class ActivityChess extends Activity implements InApps.BillingResult {
 				inapps.exitApp();		
 			}
 		} else {
-			showWarningDialog((byte) 0);
+			showWarningDialog(DialogBase.WARNING_TYPE_EXIT_GAME);
 		}
 	}
 	

@@ -15,6 +15,7 @@ import com.garrino.game.chess.core.EndGameFen;
 import com.garrino.game.chess.core.GameData;
 import com.garrino.game.chess.core.MsgHandlerBearer;
 import com.garrino.game.chess.core.Static;
+import com.garrino.game.chess.popwin.DialogBase;
 
 import java.lang.ref.WeakReference;
 
@@ -283,7 +284,7 @@ public final class Game extends MsgHandlerBearer {
 			humanTurn = true;
 			ga.setScore(calculateScore(RESULT_FAIL));
 			AppStatic.playSound(AppStatic.loseSound);
-			ga.newGamePrepare(gameType, (byte) 20,
+			ga.newGamePrepare(gameType, DialogBase.MENU_RESULT_NEW,
 					false);
 		} else if (vlRep > 0) {
 			vlRep = gd.repValue(vlRep);
@@ -309,7 +310,7 @@ public final class Game extends MsgHandlerBearer {
 			Toast.makeText(board.getContext(), msg, Toast.LENGTH_LONG).show();
 			ga.setScore(calculateScore(result));
 			AppStatic.playSound(AppStatic.winSound);
-			ga.newGamePrepare(gameType, (byte) 20,
+			ga.newGamePrepare(gameType, DialogBase.MENU_RESULT_NEW,
 					isWin);
 		} else {
 			humanTurn = true;
@@ -329,7 +330,7 @@ public final class Game extends MsgHandlerBearer {
 				gameOver = true;
 				ga.setScore(calculateScore(RESULT_WIN));
 				AppStatic.playSound(AppStatic.winSound);
-				ga.newGamePrepare(gameType, (byte) 20,
+				ga.newGamePrepare(gameType, DialogBase.MENU_RESULT_NEW,
 						true);
 			} else if (vlRep > 0) {
 				vlRep = gd.repValue(vlRep);
@@ -354,7 +355,7 @@ public final class Game extends MsgHandlerBearer {
 						.show();
 				ga.setScore(calculateScore(result));
 				AppStatic.playSound(AppStatic.winSound);
-				ga.newGamePrepare(gameType, (byte) 20,
+				ga.newGamePrepare(gameType, DialogBase.MENU_RESULT_NEW,
 						isWin);
 			} else {
 				// humanTurn is cleared before the engine is scheduled with message 503, so taps
