@@ -36,6 +36,7 @@ import com.garrino.game.chess.shell.EndgameView;
 import com.garrino.game.chess.shell.Game;
 import com.garrino.game.chess.shell.GameDataForRestore;
 import com.garrino.game.chess.shell.HintView;
+import com.garrino.game.chess.shell.Indicator;
 import com.garrino.game.chess.shell.SettleScoreView;
 import com.garrino.game.chess.shell.TakebackView;
 import com.garrino.game.chess.util.Config;
@@ -543,34 +544,34 @@ public class ActivityChess extends Activity implements InApps.BillingResult {
 		case R.id.map_btn_primary:
 			// Each difficulty sets the AI level to 0..3 and the hint level to one more than the AI
 			// level, for both modes.
-			AppStatic.endgameAILevel = 0;
-			AppStatic.classicAILevel = 0;
-			AppStatic.endgameHintLevel = 1;
-			AppStatic.classicHintLevel = 1;
+			AppStatic.endgameAILevel = AppStatic.AI_LEVEL_1;
+			AppStatic.classicAILevel = AppStatic.AI_LEVEL_1;
+			AppStatic.endgameHintLevel = AppStatic.AI_LEVEL_2;
+			AppStatic.classicHintLevel = AppStatic.AI_LEVEL_2;
 			switchToGameLayout(false);
 		break;
 		
 		case R.id.map_btn_medium:
-			AppStatic.endgameAILevel = 1;
-			AppStatic.classicAILevel = 1;
-			AppStatic.endgameHintLevel = 2;
-			AppStatic.classicHintLevel = 2;
+			AppStatic.endgameAILevel = AppStatic.AI_LEVEL_2;
+			AppStatic.classicAILevel = AppStatic.AI_LEVEL_2;
+			AppStatic.endgameHintLevel = AppStatic.AI_LEVEL_3;
+			AppStatic.classicHintLevel = AppStatic.AI_LEVEL_3;
 			switchToGameLayout(false);
 		break;
 		
 		case R.id.map_btn_senior:
-			AppStatic.endgameAILevel = 2;
-			AppStatic.classicAILevel = 2;
-			AppStatic.endgameHintLevel = 3;
-			AppStatic.classicHintLevel = 3;
+			AppStatic.endgameAILevel = AppStatic.AI_LEVEL_3;
+			AppStatic.classicAILevel = AppStatic.AI_LEVEL_3;
+			AppStatic.endgameHintLevel = AppStatic.AI_LEVEL_4;
+			AppStatic.classicHintLevel = AppStatic.AI_LEVEL_4;
 			switchToGameLayout(false);
 		break;	
 		
 		case R.id.map_btn_super:
-			AppStatic.endgameAILevel = 3;
-			AppStatic.classicAILevel = 3;
-			AppStatic.endgameHintLevel = 4;
-			AppStatic.classicHintLevel = 4;
+			AppStatic.endgameAILevel = AppStatic.AI_LEVEL_4;
+			AppStatic.classicAILevel = AppStatic.AI_LEVEL_4;
+			AppStatic.endgameHintLevel = AppStatic.AI_LEVEL_5;
+			AppStatic.classicHintLevel = AppStatic.AI_LEVEL_5;
 			switchToGameLayout(false);
 		break;
 		
@@ -665,13 +666,12 @@ public class ActivityChess extends Activity implements InApps.BillingResult {
 		token = (ImageView) gameLayout.findViewById(R.id.game_iv_token);
 		AppUtil.setViewLayoutParams(token, AppStatic.GAME_TOKEN, 0);
 		
-		// Game receives imgGroup by index, so slot order matters: 0 err, 1 pc, 2 src, 3 dst, 4
-		// select.
-		imgGroup[1] = (ImageView) gameLayout.findViewById(R.id.game_iv_pc);	
-		imgGroup[0] = (ImageView) gameLayout.findViewById(R.id.game_iv_err);	
-		imgGroup[2] = (ImageView) gameLayout.findViewById(R.id.game_iv_src);
-		imgGroup[3] = (ImageView) gameLayout.findViewById(R.id.game_iv_dst);
-		imgGroup[4] = (ImageView) gameLayout.findViewById(R.id.game_iv_select);
+		// Game receives imgGroup by index, so each view goes in its Indicator slot.
+		imgGroup[Indicator.PC_IDX] = (ImageView) gameLayout.findViewById(R.id.game_iv_pc);	
+		imgGroup[Indicator.ERR_IDX] = (ImageView) gameLayout.findViewById(R.id.game_iv_err);	
+		imgGroup[Indicator.SRC_IDX] = (ImageView) gameLayout.findViewById(R.id.game_iv_src);
+		imgGroup[Indicator.DST_IDX] = (ImageView) gameLayout.findViewById(R.id.game_iv_dst);
+		imgGroup[Indicator.SELECT_IDX] = (ImageView) gameLayout.findViewById(R.id.game_iv_select);
 	}	
 	
 	private void initGame(boolean loadSaved) {

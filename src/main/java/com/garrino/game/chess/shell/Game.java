@@ -74,7 +74,7 @@ public final class Game extends MsgHandlerBearer {
 	private int egIdx;
 	public boolean humanTurn = false;
 	public int hSeleteSquare = 0;
-	public byte tbStage = 0;
+	public byte tbStage = TB_PRE;
 	// 子类对象初始化
 	public Board board = null;
 	public Indicator indicator = null;
@@ -125,7 +125,7 @@ public final class Game extends MsgHandlerBearer {
 		this.aiHint = false;
 		this.gameOver = false;
 		this.hSeleteSquare = 0;
-		this.tbStage = 0;
+		this.tbStage = TB_PRE;
 	}
 
 	public final void setupNewClassic(String fen, int sdHuman, int AILevel, int hintLevel) {
@@ -161,7 +161,7 @@ public final class Game extends MsgHandlerBearer {
 
 	private final void setupFinalize() {
 		// -----------呼叫board绘制初始状态-------------
-		board.setBoardOrientation((sdHuman == 0 ? false : true));
+		board.setBoardOrientation(sdHuman != 0);
 		board.rePaintNormalNoAnim(gd);
 		// -----------呼叫indicator完成初始状态提示-------------
 		indicator.showMoveIndicator(gd.getLastMV());
@@ -376,7 +376,7 @@ public final class Game extends MsgHandlerBearer {
 	public void pcAnimDone() {
 		// Any stage other than TB_PRE counts as a takeback, and capture and check sounds are
 		// suppressed.
-		boolean isTackback = (tbStage == TB_PRE ? false : true);
+		boolean isTackback = tbStage != TB_PRE;
 		int moveSound;// 走子
 		// By this point humanTurn already names the next mover, so true here means the engine has
 		// just moved.
