@@ -37,7 +37,6 @@ import com.garrino.game.chess.shell.Game;
 import com.garrino.game.chess.shell.GameDataForRestore;
 import com.garrino.game.chess.shell.HintView;
 import com.garrino.game.chess.shell.Indicator;
-import com.garrino.game.chess.shell.SettleScoreView;
 import com.garrino.game.chess.shell.TakebackView;
 import com.garrino.game.chess.util.Config;
 import com.garrino.game.chess.util.Mob;
@@ -296,7 +295,7 @@ public class ActivityChess extends Activity implements InApps.BillingResult {
 		// dialogs. Each show adds it and each hide removes it, so only one of those dialogs can be
 		// open at a time. It is created only here, so the welcome setup must have run before any
 		// game dialog opens.
-		darkLayout = (AbsoluteLayout) (getLayoutInflater().inflate(R.layout.dark, null));
+		darkLayout = (AbsoluteLayout) getLayoutInflater().inflate(R.layout.dark, null);
 		AppUtil.setViewLayoutParams(darkLayout, AppStatic.DARK, 0);
 		
 		AppUtil.setViewLayoutParams(ivLogo, AppStatic.MAIN_LOGO, 0);
@@ -413,13 +412,12 @@ public class ActivityChess extends Activity implements InApps.BillingResult {
 			pushLayout = (AbsoluteLayout) getLayoutInflater().inflate(R.layout.push, null);
 			AppUtil.setViewLayoutParams(pushLayout, AppStatic.MAIN_PUSH, 0);
 			
-			AppUtil.setViewLayoutParams((Button) pushLayout.findViewById(R.id.push_btn_get), AppStatic.PUSH_GET, 0);
-			AppUtil.setViewLayoutParams((Button) pushLayout.findViewById(R.id.push_btn_close), AppStatic.PUSH_CLOSE, 0);
+			AppUtil.setViewLayoutParams(pushLayout.findViewById(R.id.push_btn_get), AppStatic.PUSH_GET, 0);
+			AppUtil.setViewLayoutParams(pushLayout.findViewById(R.id.push_btn_close), AppStatic.PUSH_CLOSE, 0);
 					
 			// layout animation
 			float fromYDelta = - (AppStatic.SCREEN_HEIGHT + AppStatic.LOCATION[AppStatic.MAIN_PUSH][AppStatic.HEIGHT]);
-			float toYDelta = 0;
-			slideInView(pushLayout, 0, 0, fromYDelta, toYDelta);
+			slideInView(pushLayout, 0, 0, fromYDelta, 0);
 			parentLayout.addView(pushLayout);
 		}
 	}
@@ -1041,8 +1039,8 @@ public class ActivityChess extends Activity implements InApps.BillingResult {
 			// message 502 passes the same value for both.
 			logo.setBackgroundResource(this.isWin ? R.drawable.settle_logo_win : R.drawable.settle_logo_fail);
 			
-			AppUtil.setViewLayoutParams((ImageView) settleLayout.findViewById(R.id.settle_score_rank_label), AppStatic.SETTLE_SCORE_RANK_LABEL, 0);
-			AppUtil.setViewLayoutParams((SettleScoreView) settleLayout.findViewById(R.id.settle_score), AppStatic.SETTLE_SCORE, 0);
+			AppUtil.setViewLayoutParams(settleLayout.findViewById(R.id.settle_score_rank_label), AppStatic.SETTLE_SCORE_RANK_LABEL, 0);
+			AppUtil.setViewLayoutParams(settleLayout.findViewById(R.id.settle_score), AppStatic.SETTLE_SCORE, 0);
 						
 			SettleClickListener listener = new SettleClickListener();
 			Button btnCancel = (Button) settleLayout.findViewById(R.id.settle_btn_cancel);
@@ -1060,8 +1058,7 @@ public class ActivityChess extends Activity implements InApps.BillingResult {
 
 			// attach listener and layout animation...
 			float fromXDelta = AppStatic.SCREEN_WIDTH + AppStatic.LOCATION[AppStatic.GAME_SETTLE][AppStatic.WIDTH];
-			float toXDelta = 0;
-			slideInView(settleLayout, fromXDelta, toXDelta, 0, 0);
+			slideInView(settleLayout, fromXDelta, 0, 0, 0);
 			
 			gameLayout.addView(settleLayout);
 		}
@@ -1164,8 +1161,7 @@ public class ActivityChess extends Activity implements InApps.BillingResult {
 			
 			// layout animation...
 			float fromXDelta = - AppStatic.LOCATION[AppStatic.GAME_OPTION][AppStatic.WIDTH];
-			final float toXDelta = 0;
-			slideInView(optionLayout, fromXDelta, toXDelta, 0, 0);
+			slideInView(optionLayout, fromXDelta, 0, 0, 0);
 			
 			gameLayout.addView(optionLayout);
 		}
@@ -1278,7 +1274,7 @@ public class ActivityChess extends Activity implements InApps.BillingResult {
 								market == "oppo" || market == "uc" || 
 								market == "tencent" || market == "dangle" ||
 								market == "sogou" || market == "aorayyh" ||
-								market == "gfan" | market == "wdj";
+								market == "gfan" || market == "wdj";
 
 		// The listed markets exit through InApps; the rest show warning dialog type 0.
 		if (useCustomBack) {
@@ -1297,11 +1293,11 @@ public class ActivityChess extends Activity implements InApps.BillingResult {
 		users.uid = uid;
 		users.deviceid = deviceId;
 		users.versionName = versionName;
-		Score _score = new Score();
-		_score.uid = uid;
-		_score.score = newScore;
+		Score score = new Score();
+		score.uid = uid;
+		score.score = newScore;
 		
-		netRequest.registerUser(users, _score);
+		netRequest.registerUser(users, score);
 	}
 	
 	private void showMob() {

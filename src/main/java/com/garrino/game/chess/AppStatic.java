@@ -809,8 +809,7 @@ public final class AppStatic {
 		Bitmap tmp = BitmapFactory.decodeResource(r, rId);
 		// Scales by scaleMatrix with filtering. If the resource cannot be decoded, decodeResource
 		// returns null and tmp.getWidth() throws.
-		Bitmap re = Bitmap.createBitmap(tmp, 0, 0, tmp.getWidth(), tmp.getHeight(), scaleMatrix, true);
-		return re;
+		return Bitmap.createBitmap(tmp, 0, 0, tmp.getWidth(), tmp.getHeight(), scaleMatrix, true);
 	}
 
 	/**
@@ -982,8 +981,7 @@ public final class AppStatic {
 	 * Returns a drawable resource id chosen uniformly from the 17 titles.
 	 */
 	public static int getARandomClassicTitle() {
-		int value = random.nextInt(classic_titles.length);
-		return classic_titles[value];
+		return classic_titles[random.nextInt(classic_titles.length)];
 	}
 
 	private static int[] classic_titles = {R.drawable.classic_title_1, R.drawable.classic_title_2,

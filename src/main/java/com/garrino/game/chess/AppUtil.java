@@ -22,7 +22,7 @@ public final class AppUtil {
 	 * @param d
 	 */
 	public static void setDialogFullScreen(Dialog d) {
-		android.view.WindowManager.LayoutParams lp = d.getWindow()
+		WindowManager.LayoutParams lp = d.getWindow()
 				.getAttributes();
 		lp.width = AppStatic.SCREEN_WIDTH;
 		lp.height = AppStatic.SCREEN_HEIGHT;
@@ -36,7 +36,7 @@ public final class AppUtil {
 	 * @param d
 	 */
 	public static void setDialogWrapContent(Dialog d, int TYPE) {
-		android.view.WindowManager.LayoutParams lp = d.getWindow()
+		WindowManager.LayoutParams lp = d.getWindow()
 				.getAttributes();
 
 		// With no stored size for this type the dialog keeps its current size.
@@ -166,7 +166,7 @@ public final class AppUtil {
 		AppStatic.gameSound = gameSound;
 		AppStatic.animation = animation;
 		// Music is paused or resumed at once so the new setting takes effect without a restart.
-		if (AppStatic.bgMusic == false) {
+		if (!AppStatic.bgMusic) {
 			AppStatic.pauseMusic();
 		} else {
 			AppStatic.resumeMusic();

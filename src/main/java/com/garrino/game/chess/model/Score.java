@@ -21,10 +21,9 @@ public class Score {
 	 * "score=5&scoreProperty1=1&scoreProperty2=1&…".
 	 */
 	public String suffix() {
-		String prefix = "score=%s&scoreProperty1=%s&scoreProperty2=%s&scoreProperty3=%s&scoreProperty4=%s&scoreProperty5=%s&scoreProperty6=%s&scoreProperty7=%s&scoreProperty8=%s";
-		String str = String.format(prefix, score, property1, property2, property3, property4,
+		String format = "score=%s&scoreProperty1=%s&scoreProperty2=%s&scoreProperty3=%s&scoreProperty4=%s&scoreProperty5=%s&scoreProperty6=%s&scoreProperty7=%s&scoreProperty8=%s";
+		return String.format(format, score, property1, property2, property3, property4,
 				property5, property6,property7,property8);
-		return str;
 	}
 
 }

@@ -22,10 +22,9 @@ public class Users {
 	 * formats as the text "null".
 	 */
 	public String suffix() {
-		String prefix = "uid=%s&deviceid=%s&versionName=%s&userProperty1=%s&userProperty2=%s&userProperty3=%s&userProperty4=%s&userProperty5=%s&userProperty6=%s&userProperty7=%s&userProperty8=%s";
-		String str = String.format(prefix, uid, deviceid,versionName, property1, property2, property3, property4,
+		String format = "uid=%s&deviceid=%s&versionName=%s&userProperty1=%s&userProperty2=%s&userProperty3=%s&userProperty4=%s&userProperty5=%s&userProperty6=%s&userProperty7=%s&userProperty8=%s";
+		return String.format(format, uid, deviceid,versionName, property1, property2, property3, property4,
 				property5, property6,property7,property8);
-		return str;
 	}
 
 

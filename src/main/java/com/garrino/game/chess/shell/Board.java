@@ -75,7 +75,7 @@ public final class Board extends View {
 				// The column and row step is PIECE_DELTA minus ratio, and
 				// getSquareLocRelativeToBoard must use the same step so positions line up with the
 				// drawn pieces.
-				x += AppStatic.PIECE_DELTA - AppStatic.ratio * 1.0f;
+				x += AppStatic.PIECE_DELTA - AppStatic.ratio;
 			}
 			x = AppStatic.PIECE_X_OFFSET;
 			y += AppStatic.PIECE_DELTA - AppStatic.ratio;
@@ -97,7 +97,7 @@ public final class Board extends View {
 		}
 		// 设置位置数组
 		loc[0] = (int) (AppStatic.PIECE_X_OFFSET + (Static.FILE_X(sqSrc) - 3)
-				* (AppStatic.PIECE_DELTA - AppStatic.ratio * 1.0f));
+				* (AppStatic.PIECE_DELTA - AppStatic.ratio));
 		loc[1] = (int) (AppStatic.PIECE_Y_OFFSET + (Static.RANK_Y(sqSrc) - 3)
 				* (AppStatic.PIECE_DELTA - AppStatic.ratio));
 	}
