@@ -126,10 +126,10 @@ public class MessageReceiver extends XGPushBaseReceiver {
 				boolean canhint = !obj.isNull("hint");
 				boolean canFen = !obj.isNull("fen");
 
-				// totalNums records which keys were present: 3 for takeback and hint, 1 for
+				// pushType records which keys were present: 3 for takeback and hint, 1 for
 				// takeback only, 2 for hint only, 4 for fen, 0 for none. fen is read only when
 				// neither of the other two is present.
-				int totalNums = 0;
+				int pushType = 0;
 
 				// The "0" defaults make every absent value convert to 0.
 				String tbvalue = "0";
@@ -139,19 +139,19 @@ public class MessageReceiver extends XGPushBaseReceiver {
 				if (cantakeback && canhint) {
 					tbvalue = obj.getString("takeback");
 					htvalue = obj.getString("hint");
-					totalNums = 3;
+					pushType = 3;
 				} else if (cantakeback) {
 					tbvalue = obj.getString("takeback");
-					totalNums = 1;
+					pushType = 1;
 				} else if (canhint) {
 					htvalue = obj.getString("hint");
-					totalNums = 2;
+					pushType = 2;
 				} else if (canFen) {
 					challenge_score = obj.getString("fen");
-					totalNums = 4;
+					pushType = 4;
 				}
 
-				Config.loadPushData(totalNums, convertToInt(tbvalue), convertToInt(htvalue),
+				Config.loadPushData(pushType, convertToInt(tbvalue), convertToInt(htvalue),
 						convertToInt(challenge_score));
 
 			} catch (JSONException e) {
